@@ -1,0 +1,193 @@
+// Stands in for the device under Robolectric: it launches AndroidLauncher as Android does, hands
+// the game a GL that draws nothing, runs frames as the GL thread would, puts a finger and keys on
+// the game's view, and reads back what the current screen shows.
+package fr.telladex.hold_and_drag;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.backends.android.AndroidGraphics;
+
+import fr.telladex.hold_and_drag.start.Start;
+import fr.telladex.hold_and_drag.utils.Button;
+import fr.telladex.hold_and_drag.utils.Label;
+import fr.telladex.hold_and_drag.utils.Page;
+
+import org.robolectric.Robolectric;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import javax.microedition.khronos.opengles.GL10;
+
+public class Host {
+
+    public static final int WIDTH = 1080;
+    public static final int HEIGHT = 1920;
+
+    public final AndroidLauncher launcher;
+    public final Start start;
+    private final AndroidGraphics graphics;
+    private final GL10 gl;
+    private int ids;
+
+    public Host() {
+        this(new Intent(Intent.ACTION_MAIN));
+    }
+
+    public Host(Intent intent) {
+        launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        graphics = (AndroidGraphics) launcher.getGraphics();
+        Object glProxy = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{GL20.class, GL10.class}, this::gl);
+        graphics.setGL20((GL20) glProxy);
+        gl = (GL10) glProxy;
+        graphics.onSurfaceChanged(gl, WIDTH, HEIGHT);
+        start = (Start) launcher.getApplicationListener();
+    }
+
+    /** Non-zero ids, shaders that compile and link, and 0, false, "" or null for the rest. */
+    private Object gl(Object proxy, Method method, Object[] args) {
+        String name = method.getName();
+        if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+                && ((int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS)) {
+            ((IntBuffer) args[2]).put(0, 1);
+        }
+        if (method.getReturnType() == int.class) return name.startsWith("glGen") || name.startsWith("glCreate") ? ++ids : 0;
+        if (method.getReturnType() == boolean.class) return false;
+        return method.getReturnType() == String.class ? "" : null;
+    }
+
+    /** One frame as the GL thread runs it, then the UI thread's posts. */
+    public void frame() {
+        graphics.onDrawFrame(gl);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Frames for the given real time: the game's timers and its server run on real time. */
+    public void run(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            frame();
+            try {
+                Thread.sleep(16);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        } while (System.currentTimeMillis() < end);
+    }
+
+    /** Frames until the condition holds, for 8 s at most; says whether it held. */
+    public boolean until(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 8000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) return false;
+            run(16);
+        }
+        return true;
+    }
+
+    /** A finger at (x, y) in the game's coordinates, y counted from the bottom. */
+    public void touch(int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view().dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, HEIGHT - y, 0));
+        frame();
+    }
+
+    public void tap(float x, float y) {
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
+    }
+
+    public void tap(Button button) {
+        tap(button.rectangle.x + button.rectangle.width / 2, button.rectangle.y + button.rectangle.height / 2);
+    }
+
+    /** Taps the button that shows this text on the current screen. */
+    public void tap(String text) {
+        tap(button(text));
+    }
+
+    public void key(int keyCode) {
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
+        view().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        frame();
+    }
+
+    private View view() {
+        return graphics.getView();
+    }
+
+    /** The texts the current screen draws, pages included. */
+    public List<String> texts() {
+        List<String> texts = new ArrayList<>();
+        for (Object object : visible()) {
+            if (object instanceof Label) label((Label) object, texts);
+            if (object instanceof Button && ((Button) object).label != null) label(((Button) object).label, texts);
+        }
+        return texts;
+    }
+
+    private static void label(Label label, List<String> texts) {
+        if (label.getAlpha() > 0 && !label.getText().isEmpty()) texts.add(label.getText());
+        for (Label child : label.labels) label(child, texts);
+    }
+
+    /** The button showing this text on the current screen, or null. */
+    public Button button(String text) {
+        for (Object object : visible()) {
+            if (object instanceof Button && ((Button) object).label != null && ((Button) object).label.getText().equals(text)) {
+                return (Button) object;
+            }
+        }
+        return null;
+    }
+
+    /** What the scene of the current screen draws, in drawing order, as Scene and Page draw it. */
+    public List<Object> visible() {
+        List<Object> objects = new ArrayList<>();
+        add(field(start.getScreen(), "scene"), objects);
+        return objects;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static void add(Object holder, List<Object> objects) {
+        boolean higher = false;
+        List<Object> children = (List<Object>) field(holder, "objects");
+        for (Object child : children) higher |= child instanceof Page && ((Page) child).isEnabled;
+        for (Object child : new ArrayList<>(children)) {
+            if (child instanceof Page) {
+                if (((Page) child).isEnabled) add(child, objects);
+            } else if (!(child instanceof Button && holder instanceof Page && higher)) {
+                objects.add(child);
+                if (child instanceof Button) objects.addAll(((Button) child).objects);
+            }
+        }
+    }
+
+    public static Object field(Object object, String name) {
+        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+            try {
+                Field field = type.getDeclaredField(name);
+                field.setAccessible(true);
+                return field.get(object);
+            } catch (NoSuchFieldException e) {
+                // look in the superclass
+            } catch (IllegalAccessException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        throw new IllegalArgumentException(name);
+    }
+}

@@ -1,0 +1,27 @@
+// Stand-in for the billing library's product query; the store stand-in knows no product, so
+// the query carries nothing it reads.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public class SkuDetailsParams {
+
+    public static Builder newBuilder() {
+        return new Builder();
+    }
+
+    public static class Builder {
+
+        public Builder setSkusList(List<String> skus) {
+            return this;
+        }
+
+        public Builder setType(String type) {
+            return this;
+        }
+
+        public SkuDetailsParams build() {
+            return new SkuDetailsParams();
+        }
+    }
+}
