@@ -49,6 +49,8 @@ public class Translate {
             return fr?"Vous":"You";
         } else if(r.equals("ennemy")) {
             return fr?"Ennemi":"Ennemy";
+        } else if(r.equals("premium")) {
+            return "Premium";
         } else if(r.equals("unlockPremium")) {
             return fr?"Devenir Premium":"Become Premium";
         } else if(r.equals("unlockPremium1")) {
