@@ -77,6 +77,9 @@ class Draw {
                                 // Stopper la verification
                                 cancel();
 
+                                // Retirer la boite d'achat
+                                page.removeObject(premium);
+
                                 // Redessiner menu
                                 new Draw(menu, page);
 
