@@ -5,7 +5,9 @@ package fr.telladex.hold_and_drag;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -15,17 +17,21 @@ import android.view.View;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import fr.telladex.hold_and_drag.screens.Menu;
 import fr.telladex.hold_and_drag.start.Start;
 import fr.telladex.hold_and_drag.utils.Button;
 import fr.telladex.hold_and_drag.utils.Label;
 import fr.telladex.hold_and_drag.utils.Page;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -42,6 +48,7 @@ public class Host {
     private final AndroidGraphics graphics;
     private final GL10 gl;
     private int ids;
+    private long lastFrame = System.currentTimeMillis();
 
     public Host() {
         this(new Intent(Intent.ACTION_MAIN));
@@ -57,6 +64,18 @@ public class Host {
         start = (Start) launcher.getApplicationListener();
     }
 
+    /** Launches the game and runs it past the splash to the Menu. */
+    public static Host menu() {
+        Host host = new Host();
+        if (!host.until(() -> host.start.getScreen() instanceof Menu)) throw new AssertionError("no Menu");
+        return host;
+    }
+
+    /** The game's "hold_and_drag" preferences, as libGDX stores them on Android. */
+    public static SharedPreferences preferences() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("hold_and_drag", Context.MODE_PRIVATE);
+    }
+
     /** Non-zero ids, shaders that compile and link, and 0, false, "" or null for the rest. */
     private Object gl(Object proxy, Method method, Object[] args) {
         String name = method.getName();
@@ -69,10 +88,22 @@ public class Host {
         return method.getReturnType() == String.class ? "" : null;
     }
 
-    /** One frame as the GL thread runs it, then the UI thread's posts. */
+    /**
+     * One frame as the GL thread runs it, then the UI thread's posts. Android's clock, which
+     * Robolectric keeps, moves on with real time, as the game's own timers do.
+     */
     public void frame() {
+        long now = System.currentTimeMillis();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - lastFrame));
+        lastFrame = now;
         graphics.onDrawFrame(gl);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks a button of the dialog shown last, as a finger would. */
+    public void click(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        frame();
     }
 
     /** Frames for the given real time: the game's timers and its server run on real time. */
@@ -105,9 +136,11 @@ public class Host {
         frame();
     }
 
+    /** A tap, then a frame before the next one, as no finger taps twice within one frame. */
     public void tap(float x, float y) {
         touch(MotionEvent.ACTION_DOWN, x, y);
         touch(MotionEvent.ACTION_UP, x, y);
+        frame();
     }
 
     public void tap(Button button) {
@@ -176,16 +209,31 @@ public class Host {
         }
     }
 
+    /** A field that the game keeps to itself, read as a player would see its effect. */
     public static Object field(Object object, String name) {
-        for (Class<?> type = object.getClass(); type != null; type = type.getSuperclass()) {
+        try {
+            return declared(object, name).get(object);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    public static void set(Object object, String name, Object value) {
+        try {
+            declared(object, name).set(object, value);
+        } catch (IllegalAccessException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    private static Field declared(Object object, String name) {
+        for (Class<?> type = object instanceof Class ? (Class<?>) object : object.getClass(); type != null; type = type.getSuperclass()) {
             try {
                 Field field = type.getDeclaredField(name);
                 field.setAccessible(true);
-                return field.get(object);
+                return field;
             } catch (NoSuchFieldException e) {
                 // look in the superclass
-            } catch (IllegalAccessException e) {
-                throw new RuntimeException(e);
             }
         }
         throw new IllegalArgumentException(name);

@@ -3,7 +3,6 @@ package fr.telladex.hold_and_drag;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.SharedPreferences;
 
 
@@ -27,7 +26,7 @@ public class StartTest {
         assertTrue(host.until(() -> host.start.getScreen() instanceof Menu));
         assertTrue(host.texts().contains("Hold & Drag"));
 
-        SharedPreferences preferences = host.launcher.getSharedPreferences("hold_and_drag", Context.MODE_PRIVATE);
+        SharedPreferences preferences = Host.preferences();
         String uuid = preferences.getString("uuid", null);
         assertEquals(36, uuid.length());
         assertEquals("white", preferences.getString("you", null));
