@@ -1,5 +1,6 @@
 package fr.telladex.hold_and_drag;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.badlogic.gdx.backends.android.AndroidApplication;
@@ -27,5 +28,12 @@ public class AndroidLauncher extends AndroidApplication {
 		// Ads and billing are started before the game, so Payment is ready before Start or any
 		// screen is built.
 		initialize(new Start(this), config);
+	}
+
+	// A shared link opened while the game runs: Start.render reads it from the current intent.
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
 	}
 }
