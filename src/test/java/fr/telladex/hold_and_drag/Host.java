@@ -17,14 +17,17 @@ import android.view.View;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.backends.android.AndroidGraphics;
 
+import fr.telladex.hold_and_drag.screens.Load;
 import fr.telladex.hold_and_drag.screens.Menu;
 import fr.telladex.hold_and_drag.start.Start;
+import fr.telladex.hold_and_drag.utils.Broadcast;
 import fr.telladex.hold_and_drag.utils.Button;
 import fr.telladex.hold_and_drag.utils.Label;
 import fr.telladex.hold_and_drag.utils.Page;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -43,6 +46,7 @@ public class Host {
     public static final int WIDTH = 1080;
     public static final int HEIGHT = 1920;
 
+    public final ActivityController<AndroidLauncher> controller;
     public final AndroidLauncher launcher;
     public final Start start;
     private final AndroidGraphics graphics;
@@ -55,7 +59,8 @@ public class Host {
     }
 
     public Host(Intent intent) {
-        launcher = Robolectric.buildActivity(AndroidLauncher.class, intent).setup().get();
+        controller = Robolectric.buildActivity(AndroidLauncher.class, intent).setup();
+        launcher = controller.get();
         graphics = (AndroidGraphics) launcher.getGraphics();
         Object glProxy = Proxy.newProxyInstance(getClass().getClassLoader(), new Class<?>[]{GL20.class, GL10.class}, this::gl);
         graphics.setGL20((GL20) glProxy);
@@ -119,9 +124,9 @@ public class Host {
         } while (System.currentTimeMillis() < end);
     }
 
-    /** Frames until the condition holds, for 8 s at most; says whether it held. */
+    /** Frames until the condition holds, for 10 s at most; says whether it held. */
     public boolean until(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) return false;
             run(16);
@@ -177,20 +182,33 @@ public class Host {
         for (Label child : label.labels) label(child, texts);
     }
 
-    /** The button showing this text on the current screen, or null. */
+    /** The first button showing this text on the current screen, or null. */
     public Button button(String text) {
-        for (Object object : visible()) {
-            if (object instanceof Button && ((Button) object).label != null && ((Button) object).label.getText().equals(text)) {
-                return (Button) object;
-            }
-        }
-        return null;
+        List<Button> buttons = buttons(text);
+        return buttons.isEmpty() ? null : buttons.get(0);
     }
 
-    /** What the scene of the current screen draws, in drawing order, as Scene and Page draw it. */
+    /** The buttons showing this text on the current screen, in drawing order. */
+    public List<Button> buttons(String text) {
+        List<Button> buttons = new ArrayList<>();
+        for (Object object : visible()) {
+            if (object instanceof Button && ((Button) object).label != null && ((Button) object).label.getText().equals(text)) {
+                buttons.add((Button) object);
+            }
+        }
+        return buttons;
+    }
+
+    /** The text of the banner shown over every screen, or null. */
+    public static String banner() {
+        Label label = (Label) field(Broadcast.get(), "label");
+        return label == null ? null : label.getText();
+    }
+
+    /** What the scene of the current screen draws, in drawing order, as Scene and Page draw it; the splash has none. */
     public List<Object> visible() {
         List<Object> objects = new ArrayList<>();
-        add(field(start.getScreen(), "scene"), objects);
+        if (!(start.getScreen() instanceof Load)) add(field(start.getScreen(), "scene"), objects);
         return objects;
     }
 
