@@ -25,6 +25,7 @@ public class GameServer {
     static final int TICK = 50;
 
     private final ServerSocket serverSocket;
+    private final Thread acceptor;
     private final float minimumVersion;
     private final List<Client> clients = new ArrayList<>();
     private final List<Match> matches = new ArrayList<>();
@@ -36,7 +37,7 @@ public class GameServer {
         serverSocket.setReuseAddress(true);
         serverSocket.bind(new java.net.InetSocketAddress(port));
         this.minimumVersion = minimumVersion;
-        thread(this::accept);
+        acceptor = thread(this::accept);
         thread(this::tick);
     }
 
@@ -47,10 +48,11 @@ public class GameServer {
         for (String line; (line = input.readLine()) != null; ) server.broadcast(line);
     }
 
-    private static void thread(Runnable runnable) {
+    private static Thread thread(Runnable runnable) {
         Thread thread = new Thread(runnable);
         thread.setDaemon(true);
         thread.start();
+        return thread;
     }
 
     /** Sends the line to every connected client. */
@@ -58,10 +60,13 @@ public class GameServer {
         for (Client client : clients) client.out.println(line);
     }
 
-    /** Closes the server and every connection. */
-    public synchronized void stop() throws IOException {
+    /** Closes the server, and so frees its port, then every connection. */
+    public void stop() throws IOException, InterruptedException {
         serverSocket.close();
-        for (Client client : new ArrayList<>(clients)) client.socket.close();
+        acceptor.join();
+        synchronized (this) {
+            for (Client client : new ArrayList<>(clients)) client.socket.close();
+        }
     }
 
     private void accept() {

@@ -163,6 +163,11 @@ public class Host {
         frame();
     }
 
+    /** Types letters and digits on the on-screen keyboard. */
+    public void type(String text) {
+        for (char c : text.toCharArray()) key(KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c)));
+    }
+
     private View view() {
         return graphics.getView();
     }

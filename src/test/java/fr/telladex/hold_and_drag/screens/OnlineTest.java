@@ -30,6 +30,7 @@ import server.GameServer;
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.util.List;
 
@@ -44,17 +45,13 @@ public class OnlineTest {
     }
 
     @After
-    public void stopServer() throws IOException {
+    public void stopServer() throws Exception {
         server.stop();
         if (Socket.get() != null) Socket.get().disconnect();
     }
 
     private static boolean shows(Host host, String text) {
         return host.until(() -> host.texts().contains(text));
-    }
-
-    private static void type(Host host, String text) {
-        for (char c : text.toCharArray()) host.key(KeyEvent.keyCodeFromString("KEYCODE_" + Character.toUpperCase(c)));
     }
 
     private static boolean keyboardShown(Host host) {
@@ -78,7 +75,7 @@ public class OnlineTest {
     }
 
     @Test
-    public void playOnlineFindsAGameOrShowsConnectionError() throws IOException {
+    public void playOnlineFindsAGameOrShowsConnectionError() throws Exception {
         Host host = Host.menu();
         host.tap("Online");
         host.tap("Play Online");
@@ -147,13 +144,13 @@ public class OnlineTest {
             String[][] attempts = {{"zzzzzz", "Invalid Game ID"}, {full, "Game full"}, {started, "Game started"}};
             for (String[] attempt : attempts) {
                 host.tap("Join");
-                type(host, attempt[0]);
+                host.type(attempt[0]);
                 assertTrue(host.until(() -> attempt[1].equals(Host.banner())));
                 host.tap(540, 100);
                 assertFalse(host.texts().contains("Game ID"));
             }
             host.tap("Join");
-            type(host, open);
+            host.type(open);
             assertTrue(host.until(() -> host.texts().contains("#" + open)));
         }
     }
@@ -197,9 +194,11 @@ public class OnlineTest {
     }
 
     @Test
-    public void socketWritesOneCommaSeparatedLinePerEvent() throws IOException {
+    public void socketWritesOneCommaSeparatedLinePerEvent() throws Exception {
         server.stop();
-        try (ServerSocket listener = new ServerSocket(1720)) {
+        try (ServerSocket listener = new ServerSocket()) {
+            listener.setReuseAddress(true);
+            listener.bind(new InetSocketAddress(1720));
             Host host = new Host();
             java.net.Socket connection = listener.accept();
             connection.setSoTimeout(5000);
