@@ -14,41 +14,24 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import fr.telladex.hold_and_drag.Host;
 import fr.telladex.hold_and_drag.Peer;
+import fr.telladex.hold_and_drag.WithServer;
 import fr.telladex.hold_and_drag.utils.CircleMulti;
 import fr.telladex.hold_and_drag.utils.GoogleAds;
 import fr.telladex.hold_and_drag.utils.Label;
 import fr.telladex.hold_and_drag.utils.Player;
-import fr.telladex.hold_and_drag.utils.Socket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.GameServer;
-
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MultiGameTest {
-
-    private GameServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = new GameServer(1720, 1);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        if (Socket.get() != null) Socket.get().disconnect();
-    }
+public class MultiGameTest extends WithServer {
 
     /** Creates a game from the Menu with the first value of each stepper, and returns its id. */
     private static String create(Host host) {

@@ -15,17 +15,14 @@ import android.view.inputmethod.InputMethodManager;
 
 import fr.telladex.hold_and_drag.Host;
 import fr.telladex.hold_and_drag.Peer;
+import fr.telladex.hold_and_drag.WithServer;
 import fr.telladex.hold_and_drag.utils.Button;
 import fr.telladex.hold_and_drag.utils.Socket;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
-
-import server.GameServer;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -35,20 +32,7 @@ import java.net.ServerSocket;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class OnlineTest {
-
-    private GameServer server;
-
-    @Before
-    public void startServer() throws IOException {
-        server = new GameServer(1720, 1);
-    }
-
-    @After
-    public void stopServer() throws Exception {
-        server.stop();
-        if (Socket.get() != null) Socket.get().disconnect();
-    }
+public class OnlineTest extends WithServer {
 
     private static boolean shows(Host host, String text) {
         return host.until(() -> host.texts().contains(text));
