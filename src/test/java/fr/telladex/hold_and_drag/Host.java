@@ -134,6 +134,11 @@ public class Host {
         return true;
     }
 
+    /** Frames until the current screen shows this text; says whether it did. */
+    public boolean shows(String text) {
+        return until(() -> texts().contains(text));
+    }
+
     /** A finger at (x, y) in the game's coordinates, y counted from the bottom. */
     public void touch(int action, float x, float y) {
         long now = SystemClock.uptimeMillis();

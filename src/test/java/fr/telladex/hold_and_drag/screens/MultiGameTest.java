@@ -10,8 +10,8 @@ import android.content.Intent;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.Color;
-import com.google.android.gms.ads.InterstitialAd;
 
+import fr.telladex.hold_and_drag.CountingAd;
 import fr.telladex.hold_and_drag.Host;
 import fr.telladex.hold_and_drag.Peer;
 import fr.telladex.hold_and_drag.WithServer;
@@ -38,7 +38,7 @@ public class MultiGameTest extends WithServer {
         host.tap("Online");
         host.tap("Create");
         host.tap("Create");
-        assertTrue(host.until(() -> host.texts().contains("Share ID")));
+        assertTrue(host.shows("Share ID"));
         host.frame();
         return ((Label) Host.field(host.start.getScreen(), "gameId")).getText().substring(1);
     }
@@ -76,7 +76,7 @@ public class MultiGameTest extends WithServer {
         assertEquals("Join my game in Hold & Drag https://game-share.example/share/?lang=en&id=" + id, share.getStringExtra(Intent.EXTRA_TEXT));
 
         host.tap("Start");
-        assertTrue(host.until(() -> host.texts().contains("In progress")));
+        assertTrue(host.shows("In progress"));
         assertFalse(host.texts().contains("Start"));
         assertFalse(host.texts().contains("Share ID"));
     }
@@ -84,18 +84,8 @@ public class MultiGameTest extends WithServer {
     @Test
     public void positionsSentPlayersDrawnThenHitEndsWithTheRank() throws IOException {
         Host host = Host.menu();
-        int[] ads = {0};
-        Host.set(GoogleAds.get(), "interstitial", new InterstitialAd(host.launcher) {
-            @Override
-            public boolean isLoaded() {
-                return true;
-            }
-
-            @Override
-            public void show() {
-                ads[0]++;
-            }
-        });
+        CountingAd ad = new CountingAd(host.launcher);
+        Host.set(GoogleAds.get(), "interstitial", ad);
         String id = create(host);
         try (Peer peer = new Peer()) {
             peer.ask("join,1," + id, "gameFound");
@@ -111,10 +101,10 @@ public class MultiGameTest extends WithServer {
             assertTrue(Arrays.asList(peer.snapshot()[6].split(";")).stream().anyMatch(player -> player.contains(":160:114:")));
             assertTrue(host.until(() -> own.x == 540 - own.size / 2));
 
-            assertTrue(host.until(() -> host.texts().contains("#2 You died")));
+            assertTrue(host.shows("#2 You died"));
             assertTrue(host.texts().contains("Game Over"));
             assertFalse(circles(host).isEmpty());
-            assertTrue(host.until(() -> ads[0] == 1));
+            assertTrue(host.until(() -> ad.shown == 1));
             host.touch(MotionEvent.ACTION_UP, 540, 400);
             host.tap("Menu");
             assertTrue(host.start.getScreen() instanceof Menu);
@@ -129,10 +119,10 @@ public class MultiGameTest extends WithServer {
             host.tap("Online");
             host.tap("Join");
             host.type(id);
-            assertTrue(host.until(() -> host.texts().contains("2/2")));
+            assertTrue(host.shows("2/2"));
             peer.send("position,100,300");
             peer.send("start");
-            assertTrue(host.until(() -> host.texts().contains("#1 You won")));
+            assertTrue(host.shows("#1 You won"));
             assertEquals(new Color(1, 0.843137254902f, 0, 1), label(host, "#1 You won").getColor());
         }
     }
@@ -143,7 +133,7 @@ public class MultiGameTest extends WithServer {
         String id = create(host);
         try (Peer peer = new Peer()) {
             peer.ask("join,1," + id, "gameFound");
-            assertTrue(host.until(() -> host.texts().contains("2/2")));
+            assertTrue(host.shows("2/2"));
             host.tap("<");
             assertTrue(host.start.getScreen() instanceof Menu);
             long end = System.currentTimeMillis() + 3000;

@@ -34,10 +34,6 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class OnlineTest extends WithServer {
 
-    private static boolean shows(Host host, String text) {
-        return host.until(() -> host.texts().contains(text));
-    }
-
     private static boolean keyboardShown(Host host) {
         return shadowOf((InputMethodManager) host.launcher.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible();
     }
@@ -49,12 +45,12 @@ public class OnlineTest extends WithServer {
     @Test
     public void menuShowsThePlayersInGames() throws IOException {
         Host host = Host.menu();
-        assertTrue(shows(host, "0 Player in game"));
+        assertTrue(host.shows("0 Player in game"));
         try (Peer one = new Peer(); Peer two = new Peer()) {
             one.create(1, 1, 2);
-            assertTrue(shows(host, "1 Player in game"));
+            assertTrue(host.shows("1 Player in game"));
             two.ask("request,1,0,0,0", "gameFound");
-            assertTrue(shows(host, "2 Players in game"));
+            assertTrue(host.shows("2 Players in game"));
         }
     }
 
@@ -135,7 +131,7 @@ public class OnlineTest extends WithServer {
             }
             host.tap("Join");
             host.type(open);
-            assertTrue(host.until(() -> host.texts().contains("#" + open)));
+            assertTrue(host.shows("#" + open));
         }
     }
 
@@ -144,18 +140,18 @@ public class OnlineTest extends WithServer {
         try (Peer one = new Peer(); Peer two = new Peer()) {
             String first = one.create(1, 1, 5);
             Host host = new Host(link(first));
-            assertTrue(shows(host, "#" + first));
+            assertTrue(host.shows("#" + first));
             host.tap("<");
             String second = two.create(1, 1, 5);
             host.controller.newIntent(link(second));
-            assertTrue(shows(host, "#" + second));
+            assertTrue(host.shows("#" + second));
         }
     }
 
     @Test
     public void serverMessagesShowAsDialogsAndBanner() {
         Host host = Host.menu();
-        assertTrue(shows(host, "0 Player in game"));
+        assertTrue(host.shows("0 Player in game"));
         server.broadcast("alert,Hello,Welcome aboard");
         assertTrue(host.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null));
         assertEquals("Hello", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());

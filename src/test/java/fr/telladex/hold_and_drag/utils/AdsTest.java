@@ -3,11 +3,9 @@ package fr.telladex.hold_and_drag.utils;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
-import android.content.Context;
 import android.view.MotionEvent;
 
-import com.google.android.gms.ads.InterstitialAd;
-
+import fr.telladex.hold_and_drag.CountingAd;
 import fr.telladex.hold_and_drag.Host;
 
 import org.junit.Test;
@@ -16,24 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
-
-    static class CountingAd extends InterstitialAd {
-        int shown;
-
-        CountingAd(Context context) {
-            super(context);
-        }
-
-        @Override
-        public boolean isLoaded() {
-            return true;
-        }
-
-        @Override
-        public void show() {
-            shown++;
-        }
-    }
 
     private static void round(Host host) {
         host.touch(MotionEvent.ACTION_DOWN, 540, 400);
