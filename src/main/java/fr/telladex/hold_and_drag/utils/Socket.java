@@ -3,6 +3,7 @@ package fr.telladex.hold_and_drag.utils;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.Timer;
 
 import fr.telladex.hold_and_drag.screens.Game;
@@ -206,11 +207,17 @@ public class Socket extends Thread {
                     ((Menu)start.getScreen()).gameFull();
                 }
                 break;
-            // Unlike the other events, this switches screen whatever screen is showing.
+            // Unlike the other events, this switches screen whatever screen is showing. The screen
+            // is built and set on the render thread, not on this socket thread.
             case 3:
-                MultiGame game = new MultiGame(start);
-                game.setUUID(event[1]);
-                start.setScreen(game);
+                Gdx.app.postRunnable(new Runnable() {
+                    @Override
+                    public void run() {
+                        MultiGame game = new MultiGame(start);
+                        game.setUUID(event[1]);
+                        start.setScreen(game);
+                    }
+                });
                 break;
             case 4:
                 if(start.getScreen() instanceof Menu) {

@@ -3,6 +3,7 @@ package fr.telladex.hold_and_drag.screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
+
+import com.badlogic.gdx.Screen;
 
 import fr.telladex.hold_and_drag.Host;
 import fr.telladex.hold_and_drag.Peer;
@@ -60,7 +63,14 @@ public class OnlineTest extends WithServer {
         host.tap("Online");
         host.tap("Play Online");
         assertTrue(host.texts().contains("Searching for a game"));
-        assertTrue(host.until(() -> host.start.getScreen() instanceof MultiGame));
+        // the game found is switched to in a frame, never by the socket's thread between frames
+        for (int i = 0; i < 50 && !(host.start.getScreen() instanceof MultiGame); i++) {
+            Screen shown = host.start.getScreen();
+            Thread.sleep(200);
+            assertSame(shown, host.start.getScreen());
+            host.frame();
+        }
+        assertTrue(host.start.getScreen() instanceof MultiGame);
 
         host.tap("<");
         server.stop();
