@@ -470,12 +470,18 @@ public class MultiGame implements Screen {
             public void run() {
                 final AlertDialog alertDialog = new AlertDialog.Builder(start.androidLauncher).create();
                 alertDialog.setTitle(Translate.get("connectionLost"));
-                // The dialog can only be closed with its button, which goes back to the menu.
+                // The dialog can only be closed with its button, which goes back to the menu on
+                // the render thread.
                 alertDialog.setCanceledOnTouchOutside(false);
                 alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, Translate.get("noooo"), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        start.setScreen(new Menu(start));
+                        Gdx.app.postRunnable(new Runnable() {
+                            @Override
+                            public void run() {
+                                start.setScreen(new Menu(start));
+                            }
+                        });
                     }
                 });
                 alertDialog.show();

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.MotionEvent;
 
 import com.badlogic.gdx.graphics.Color;
@@ -151,7 +152,11 @@ public class MultiGameTest extends WithServer {
         assertEquals("Connection lost", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
         host.run(500);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
-        host.click(AlertDialog.BUTTON_NEUTRAL);
+        // the button, on the UI thread, leaves the switch to the Menu to the next frame
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(host.start.getScreen() instanceof MultiGame);
+        host.frame();
         assertTrue(host.start.getScreen() instanceof Menu);
     }
 
