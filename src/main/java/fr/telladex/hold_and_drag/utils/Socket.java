@@ -82,7 +82,10 @@ public class Socket extends Thread {
                 receive(s);
             }
             disconnect();
-        } catch (IOException e) {}
+        } catch (IOException e) {
+            // a connection that could not open or that the network dropped is closed all the same
+            disconnect();
+        }
     }
 
     /**

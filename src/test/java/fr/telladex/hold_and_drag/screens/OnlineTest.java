@@ -184,7 +184,7 @@ public class OnlineTest extends WithServer {
     }
 
     @Test
-    public void socketWritesOneCommaSeparatedLinePerEvent() throws Exception {
+    public void socketWritesOneCommaSeparatedLinePerEventAndClosesWhenTheNetworkDrops() throws Exception {
         server.stop();
         try (ServerSocket listener = new ServerSocket()) {
             listener.setReuseAddress(true);
@@ -198,6 +198,11 @@ public class OnlineTest extends WithServer {
             Socket.get().send("start");
             assertEquals("join,1.0,abc123", in.readLine());
             assertEquals("start", in.readLine());
+
+            java.net.Socket own = (java.net.Socket) Host.field(Socket.get(), "socket");
+            connection.setSoLinger(true, 0);
+            connection.close();
+            assertTrue(host.until(own::isClosed));
         }
     }
 }
