@@ -128,9 +128,13 @@ public class Socket extends Thread {
 
     /**
      * Writes the event name, then each argument prefixed by a comma, ending with a newline. For
-     * example, send("join", "abc", 3) writes "join,abc,3".
+     * example, send("join", "abc", 3) writes "join,abc,3". Without a connection, as before run()
+     * has connected or when it could not, nothing is written.
      */
     public void send(String s, Object... o) {
+        if(writer==null) {
+            return;
+        }
         String data = "";
         for(Object d:o) {
             data += ","+d;

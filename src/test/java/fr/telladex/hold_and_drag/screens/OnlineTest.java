@@ -79,6 +79,8 @@ public class OnlineTest extends WithServer {
         assertTrue(host.until(() -> "Connection error".equals(Host.banner())));
         assertFalse(host.texts().contains("Searching for a game"));
         assertTrue(host.start.getScreen() instanceof Menu);
+        // the connection that could not open drops a line without a fault
+        Socket.get().send("leave");
     }
 
     @Test
