@@ -44,8 +44,9 @@ class Draw {
         if (!preferences.getBoolean("premium", false)) {
 
             // Afficher boite d'achat
+            final Shape shadow = new Shape(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0, new Color(0, 0, 0, 0.25f));
             if(!Row.rows.isEmpty())
-                page.addObject(new Shape(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Gdx.graphics.getWidth(), Gdx.graphics.getHeight(), 0, new Color(0, 0, 0, 0.25f)));
+                page.addObject(shadow);
 
             // Ajouter boite d'achat
             final Button premium = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Config.size(300), Config.size(160));
@@ -78,6 +79,7 @@ class Draw {
                                 cancel();
 
                                 // Retirer la boite d'achat
+                                page.removeObject(shadow);
                                 page.removeObject(premium);
 
                                 // Redessiner menu

@@ -14,6 +14,7 @@ import com.badlogic.gdx.graphics.Color;
 import fr.telladex.hold_and_drag.Host;
 import fr.telladex.hold_and_drag.utils.GoogleAds;
 import fr.telladex.hold_and_drag.utils.Payment;
+import fr.telladex.hold_and_drag.utils.Shape;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,7 @@ public class ColorsTest {
 
         purchasePremium();
         assertTrue(host.until(() -> !host.texts().contains("Become Premium")));
+        assertFalse(host.visible().stream().anyMatch(object -> object instanceof Shape && ((Shape) object).color.a < 1));
         assertNull(Host.field(GoogleAds.get(), "interstitial"));
 
         host.tap(Row.rows.get(0).buttons.get(2));
