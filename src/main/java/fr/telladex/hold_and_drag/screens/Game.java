@@ -302,11 +302,13 @@ public class Game implements Screen {
 
     /**
      * Ends the round: stops spawning, saves the best score and shows the game-over labels and
-     * buttons.
+     * buttons. Only the first call ends it, as when two circles reach the player in one frame.
      */
     public void end() {
 
         // Fin de partie
+        if(state == State.END)
+            return;
         state = State.END;
 
         // Supprimer timer
