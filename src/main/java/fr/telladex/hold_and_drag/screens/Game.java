@@ -274,7 +274,7 @@ public class Game implements Screen {
      * end() stops the chain.
      */
     public void schedule() {
-        task = new Timer().scheduleTask(new Timer.Task() {
+        task = Timer.schedule(new Timer.Task() {
 
             @Override
             public void run() {

@@ -491,10 +491,11 @@ public class Menu implements Screen {
         page.addObject(searching);
         searchingTime = new Date().getTime();
 
-        // Reconnect first. The send is delayed by one second on a libGDX Timer (delay in seconds).
+        // Reconnect first. The send is delayed by one second on libGDX's shared Timer (delay in
+        // seconds).
         Socket.get().reconnect();
 
-        new Timer().scheduleTask(new Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 Socket.get().send("request", Config.getVersion(), spawnInterval, ballsPerInterval, maxPlayers);
@@ -502,7 +503,7 @@ public class Menu implements Screen {
         }, 1);
 
         // show an error if still on the menu after the delay
-        new Timer().scheduleTask(new Timer.Task() {
+        Timer.schedule(new Timer.Task() {
             @Override
             public void run() {
                 // If another screen is shown by now, the request succeeded and nothing is undone.

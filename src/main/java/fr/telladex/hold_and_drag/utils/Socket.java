@@ -65,7 +65,7 @@ public class Socket extends Thread {
 
             // Sends "refresh" every second, starting one second after connecting, for as long as
             // the connection lives.
-            task = new Timer().scheduleTask(new Timer.Task() {
+            task = Timer.schedule(new Timer.Task() {
                 @Override
                 public void run() {
                     send("refresh");
