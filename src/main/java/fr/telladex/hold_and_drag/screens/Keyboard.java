@@ -36,6 +36,10 @@ class Keyboard {
                 if(!Character.isLetter(character) && !Character.isDigit(character))
                     return false;
 
+                // A complete code takes no more characters, so the join is not sent again
+                if(text.length() == 6)
+                    return true;
+
                 // Entrer le nouveau char _
                 text += character;
 
