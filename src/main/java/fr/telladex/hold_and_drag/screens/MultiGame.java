@@ -342,7 +342,7 @@ public class MultiGame implements Screen {
 
             if (!exist) {
                 Player generatedPlayer = new Player(id1);
-                generatedPlayer.color(uuid.startsWith(id1));
+                generatedPlayer.color(uuid.equals(id1));
                 generatedPlayer.tellaDex(tellaDex);
 
                 players.add(generatedPlayer);
