@@ -140,7 +140,10 @@ public class Start extends Game {
 
     @Override
     public void dispose() {
-
+        super.dispose();
+        batch.dispose();
+        renderer.dispose();
+        Assets.getFont().dispose();
     }
 
     /**
