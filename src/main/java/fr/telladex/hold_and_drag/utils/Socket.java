@@ -165,24 +165,10 @@ public class Socket extends Thread {
         lastTime = now;
 
         // Fields cannot contain commas. split drops trailing empty fields, so "alert,Title," has
-        // length 2. An unknown event name keeps id at -1 and is ignored.
+        // length 2. An unknown event name matches no case and is ignored.
         String[] event = data.split(",");
-        int id = -1;
         switch(event[0]) {
-            case "alert": id = 0; break;
-            case "game": id = 1; break;
-            case "gameFull": id = 2; break;
-            case "gameFound": id = 3; break;
-            case "gameNotFound": id = 4; break;
-            case "gameStarted": id = 5; break;
-            case "msg": id = 6; break;
-            case "online": id = 7; break;
-            case "requestRejected": id = 8; break;
-            case "updateRequired": id = 9; break;
-        }
-
-        switch(id) {
-            case 0:
+            case "alert":
                 // This runs on the socket thread, so the dialog is built on the Android UI thread.
                 start.androidLauncher.runOnUiThread(new Runnable() {
                     @Override
@@ -204,19 +190,19 @@ public class Socket extends Thread {
                 });
                 break;
             // Needs at least eight fields, with fields 3 to 5 holding integers.
-            case 1:
+            case "game":
                 if(start.getScreen() instanceof MultiGame) {
                     ((MultiGame)start.getScreen()).game(event[1], event[2], Integer.valueOf(event[3]), Integer.valueOf(event[4]), Integer.valueOf(event[5]), event[6], event[7]);
                 }
                 break;
-            case 2:
+            case "gameFull":
                 if(start.getScreen() instanceof Menu) {
                     ((Menu)start.getScreen()).gameFull();
                 }
                 break;
             // Unlike the other events, this switches screen whatever screen is showing. The screen
             // is built and set on the render thread, not on this socket thread.
-            case 3:
+            case "gameFound":
                 Gdx.app.postRunnable(new Runnable() {
                     @Override
                     public void run() {
@@ -226,33 +212,33 @@ public class Socket extends Thread {
                     }
                 });
                 break;
-            case 4:
+            case "gameNotFound":
                 if(start.getScreen() instanceof Menu) {
                     ((Menu)start.getScreen()).gameNotFound();
                 }
                 break;
-            case 5:
+            case "gameStarted":
                 if(start.getScreen() instanceof Menu) {
                     ((Menu)start.getScreen()).gameStarted();
                 }
                 break;
             // Messages are shown on every screen except Game.
-            case 6:
+            case "msg":
                 if(!(start.getScreen() instanceof Game)) {
                     Broadcast.get().message(event[1], true);
                 }
                 break;
-            case 7:
+            case "online":
                 if (start.getScreen() instanceof Menu) {
                     ((Menu) start.getScreen()).online(Integer.valueOf(event[1]));
                 }
                 break;
-            case 8:
+            case "requestRejected":
                 if(start.getScreen() instanceof Menu) {
                     ((Menu)start.getScreen()).requestRejected(event[1]);
                 }
                 break;
-            case 9:
+            case "updateRequired":
                 if(start.getScreen() instanceof Menu) {
                     ((Menu)start.getScreen()).updateRequired();
                 }
