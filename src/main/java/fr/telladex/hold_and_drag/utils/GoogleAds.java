@@ -14,16 +14,16 @@ import fr.telladex.hold_and_drag.start.Start;
 public class GoogleAds {
 
     // google ads
-    private static GoogleAds getGoogleAds;
+    private static GoogleAds googleAds;
     Start start;
     InterstitialAd interstitial;
 
     public static void create(Start start) {
-        getGoogleAds = new GoogleAds(start);
+        googleAds = new GoogleAds(start);
     }
 
     public static GoogleAds get() {
-        return getGoogleAds;
+        return googleAds;
     }
 
     public GoogleAds(Start start) {

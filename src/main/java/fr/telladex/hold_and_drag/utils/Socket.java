@@ -24,18 +24,18 @@ import java.util.Date;
  */
 public class Socket extends Thread {
 
-    private static Socket getSocket;
+    private static Socket instance;
 
     /**
      * Replaces the static instance without disconnecting the previous one, so callers must
      * disconnect first, as reconnect() does.
      */
     public static void create(Start s) {
-        getSocket = new Socket(s);
+        instance = new Socket(s);
     }
 
     public static Socket get() {
-        return getSocket;
+        return instance;
     }
 
     Start start;
