@@ -299,9 +299,9 @@ public class MultiGame implements Screen {
                 share.setAction(new Runnable() {
                     @Override
                     public void run() {
-                        intent = new Intent(android.content.Intent.ACTION_SEND);
+                        intent = new Intent(Intent.ACTION_SEND);
                         intent.setType("text/plain");
-                        intent.putExtra(android.content.Intent.EXTRA_TEXT, Translate.get("joinMyGame") + " https://game-share.example/share/?lang=" + Translate.getLanguage() + "&id=" + id);
+                        intent.putExtra(Intent.EXTRA_TEXT, Translate.get("joinMyGame") + " https://game-share.example/share/?lang=" + Translate.getLanguage() + "&id=" + id);
                         start.androidLauncher.startActivity(Intent.createChooser(intent, Translate.get("shareID")));
                     }
                 });

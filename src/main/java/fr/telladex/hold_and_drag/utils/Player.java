@@ -36,7 +36,7 @@ public class Player {
     }
 
     public void draw(ShapeRenderer shapeRenderer) {
-        shapeRenderer.setColor((isTellaDex ? (new Color((float) new Random().nextInt(256) / 255f, (float) new Random().nextInt(256) / 255f, (float) new Random().nextInt(256) / 255f, 1f)) : (isColor ? color : Color.CYAN)));
+        shapeRenderer.setColor((isTellaDex ? (new Color(new Random().nextInt(256) / 255f, new Random().nextInt(256) / 255f, new Random().nextInt(256) / 255f, 1f)) : (isColor ? color : Color.CYAN)));
         shapeRenderer.rect(x, y, size, size);
     }
 
