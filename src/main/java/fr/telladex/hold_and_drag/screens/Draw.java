@@ -3,6 +3,7 @@ package fr.telladex.hold_and_drag.screens;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Preferences;
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.Timer;
 
 import fr.telladex.hold_and_drag.utils.Button;
@@ -50,7 +51,7 @@ class Draw {
 
             // Ajouter boite d'achat
             final Button premium = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Config.size(300), Config.size(160));
-            premium.setColor(new Color(1, 0, 0, 1), Color.CLEAR);
+            premium.setColor(Color.RED, Color.CLEAR);
             premium.setLabel(Translate.get("unlockPremium"), 4.5f);
             premium.setAction(new Runnable() {
                 @Override
@@ -108,7 +109,7 @@ class Draw {
                     Label label = new Label(Config.size(10), Color.WHITE);
                     label.setText(string);
                     label.setPosition(one ? 0 : -Config.size(90), y + label.getSize()/2);
-                    label.setAlign(one ? 4 : 12);
+                    label.setAlign(one ? Align.bottom : Align.bottomLeft);
                     premium.addObject(label);
                 }
             }

@@ -240,7 +240,7 @@ public class Menu implements Screen {
         // colors
         boolean premium = Gdx.app.getPreferences("hold_and_drag").getBoolean("premium", false);
         Button colors = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2 - Config.size(120), Config.size(200), Config.size(60));
-        colors.setColor(premium ? Config.primary() : new Color(1, 0, 0, 1), Color.WHITE);
+        colors.setColor(premium ? Config.primary() : Color.RED, Color.WHITE);
         colors.setLabel(Translate.get(premium ? "colors" : "premium"), 1.5f);
         colors.setAction(new Runnable() {
             @Override

@@ -439,7 +439,7 @@ public class MultiGame implements Screen {
             // The font shrinks as the text grows: a 13-character result gives Config.size(37).
             String simpleResult = "#" + result + " " + Translate.get((result == 1) ? "youWon" : "youDied");
 
-            Label youWon = new Label(Config.size(50 - simpleResult.length()), (result == 1) ? new Color(1, 0.843137254902f, 0, 1) : Color.WHITE);
+            Label youWon = new Label(Config.size(50 - simpleResult.length()), (result == 1) ? Color.GOLD : Color.WHITE);
             youWon.setText(simpleResult);
             youWon.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 4 + (youWon.getSize() / 4) + Config.size(40));
             youWon.setShadow(true);

@@ -124,7 +124,7 @@ public class MultiGameTest extends WithServer {
             peer.send("position,100,300");
             peer.send("start");
             assertTrue(host.shows("#1 You won"));
-            assertEquals(new Color(1, 0.843137254902f, 0, 1), label(host, "#1 You won").getColor());
+            assertEquals(Color.GOLD, label(host, "#1 You won").getColor());
         }
     }
 
