@@ -226,7 +226,7 @@ public class MultiGame implements Screen {
      * circle entry needs 3: id, x and y.
      */
     @SuppressWarnings("ConstantConditions")
-    public void game(final String id, final String information, final int blocks, final int time, final int maxPlayers, String playersString, String circlesString) {
+    public void game(final String id, final String information, final int spawnInterval, final int ballsPerInterval, final int maxPlayers, String playersString, String circlesString) {
         // Every snapshot restarts the timeout clock.
         timeoutInterval = new Date().getTime();
 
@@ -237,17 +237,16 @@ public class MultiGame implements Screen {
         gameInfo.setText(information.equals("null") ? "" : information);
         gamePlayers.setText(playersList.size() + "/" + maxPlayers);
 
-        // Runs on the first snapshot only, so blocks and time from later snapshots are never
-        // shown.
+        // Runs on the first snapshot only, so the spawn interval and balls per interval of later
+        // snapshots are never shown.
         if (info == null) {
-            final Label infoText = new Label(Config.size(16), Color.WHITE);
-            infoText.setText(Translate.get("information"));
-            infoText.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 4 + (infoText.getSize() / 4));
-            info = infoText;
-            scene.addObject(infoText);
+            info = new Label(Config.size(16), Color.WHITE);
+            info.setText(Translate.get("information"));
+            info.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 4 + (info.getSize() / 4));
+            scene.addObject(info);
 
             // Line positions itself against info and attaches to it, so info must be set first.
-            new Line(1, blocks, time);
+            new Line(1, spawnInterval, ballsPerInterval);
             new Line(2, 0, 0);
             new Line(3, 0, 0);
         }
@@ -275,21 +274,21 @@ public class MultiGame implements Screen {
         }
 
         for (String player : playersList) {
-            String[] calibratedPlayer = player.split(":");
-            if (calibratedPlayer.length < 6) continue;
+            String[] playerFields = player.split(":");
+            if (playerFields.length < 6) continue;
 
-            String id1 = calibratedPlayer[0];
+            String playerId = playerFields[0];
             // A non-numeric field throws NumberFormatException, which stops the rest of this
             // snapshot.
-            int x = Integer.valueOf(calibratedPlayer[1]);
-            int y = Integer.valueOf(calibratedPlayer[2]);
-            String end = calibratedPlayer[3];
+            int x = Integer.valueOf(playerFields[1]);
+            int y = Integer.valueOf(playerFields[2]);
+            String end = playerFields[3];
 
-            boolean host = Boolean.valueOf(calibratedPlayer[4]);
-            boolean tellaDex = Boolean.valueOf(calibratedPlayer[5]);
+            boolean host = Boolean.valueOf(playerFields[4]);
+            boolean tellaDex = Boolean.valueOf(playerFields[5]);
 
             // Only the host sees share and start, and only once, for its own entry.
-            if (host && uuid.equals(id1) && share == null && startButton == null) {
+            if (host && uuid.equals(playerId) && share == null && startButton == null) {
                 title.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2.5f + (title.getSize() / 4));
                 info.setPosition(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 3 + (info.getSize() / 4));
 
@@ -322,7 +321,7 @@ public class MultiGame implements Screen {
 
             // A value other than "false" in our own end field ends the game with that rank. Our
             // own entry is then neither moved nor added.
-            if (uuid.equals(id1) && !end.equals("false")) {
+            if (uuid.equals(playerId) && !end.equals("false")) {
                 end(Integer.valueOf(end));
                 continue;
             }
@@ -330,7 +329,7 @@ public class MultiGame implements Screen {
             boolean exist = false;
 
             for (Player generatedPlayer : players) {
-                if (generatedPlayer.uuid.equals(id1)) {
+                if (generatedPlayer.uuid.equals(playerId)) {
                     // x goes through Config.size, while y is a share of 568. For example, y = 284
                     // on a 1136-pixel screen gives 568.
                     generatedPlayer.position(Config.size(x), (Gdx.graphics.getHeight() * y) / 568);
@@ -341,8 +340,8 @@ public class MultiGame implements Screen {
             }
 
             if (!exist) {
-                Player generatedPlayer = new Player(id1);
-                generatedPlayer.color(uuid.equals(id1));
+                Player generatedPlayer = new Player(playerId);
+                generatedPlayer.color(uuid.equals(playerId));
                 generatedPlayer.tellaDex(tellaDex);
 
                 players.add(generatedPlayer);
@@ -355,13 +354,13 @@ public class MultiGame implements Screen {
             boolean exist = false;
 
             for (String player : playersList) {
-                String[] calibratedPlayer = player.split(":");
-                if (calibratedPlayer.length < 4) continue;
+                String[] playerFields = player.split(":");
+                if (playerFields.length < 4) continue;
 
-                String id1 = calibratedPlayer[0];
-                String end = calibratedPlayer[3];
+                String playerId = playerFields[0];
+                String end = playerFields[3];
 
-                if (generatedPlayer.uuid.equals(id1) && (end.equals("false") || end.equals("1"))) {
+                if (generatedPlayer.uuid.equals(playerId) && (end.equals("false") || end.equals("1"))) {
                     exist = true;
                 }
             }
@@ -372,17 +371,17 @@ public class MultiGame implements Screen {
         }
 
         for (String circle : circlesList) {
-            String[] calibratedCircle = circle.split(":");
-            if (calibratedCircle.length < 3) continue;
+            String[] circleFields = circle.split(":");
+            if (circleFields.length < 3) continue;
 
-            String id1 = calibratedCircle[0];
-            int x = Integer.valueOf(calibratedCircle[1]);
-            int y = Integer.valueOf(calibratedCircle[2]);
+            String circleId = circleFields[0];
+            int x = Integer.valueOf(circleFields[1]);
+            int y = Integer.valueOf(circleFields[2]);
 
             boolean exist = false;
 
             for (CircleMulti generatedCircle : circles) {
-                if (generatedCircle.uuid.equals(id1)) {
+                if (generatedCircle.uuid.equals(circleId)) {
                     generatedCircle.position(Config.size(x), (Gdx.graphics.getHeight() * y) / 568, true);
 
                     exist = true;
@@ -392,7 +391,7 @@ public class MultiGame implements Screen {
 
             // New circles are not given x and y here; only a later snapshot positions them.
             if (!exist) {
-                CircleMulti generatedCircle = new CircleMulti(id1);
+                CircleMulti generatedCircle = new CircleMulti(circleId);
                 circles.add(generatedCircle);
             }
         }
@@ -402,12 +401,12 @@ public class MultiGame implements Screen {
             boolean exist = false;
 
             for (String circle : circlesList) {
-                String[] calibratedCircle = circle.split(":");
-                if (calibratedCircle.length < 1) continue;
+                String[] circleFields = circle.split(":");
+                if (circleFields.length < 1) continue;
 
-                String id1 = calibratedCircle[0];
+                String circleId = circleFields[0];
 
-                if (generatedCircle.uuid.equals(id1)) {
+                if (generatedCircle.uuid.equals(circleId)) {
                     exist = true;
                 }
             }
@@ -491,12 +490,12 @@ public class MultiGame implements Screen {
 
     class Line {
 
-        public Line(int line, int blocks, int time) {
-            Label countries = new Label(Config.size(12), Color.WHITE);
-            countries.setText("- " + ((line == 1) ? Translate.line1(blocks, time) : Translate.get("line" + line)));
-            countries.setPosition(-Config.size(90), -info.getSize() / 2 - (info.getSize() * line) + (countries.getSize() / 4));
-            countries.setAlign(Align.bottomLeft);
-            info.addLabel(countries);
+        public Line(int line, int spawnInterval, int ballsPerInterval) {
+            Label label = new Label(Config.size(12), Color.WHITE);
+            label.setText("- " + ((line == 1) ? Translate.line1(spawnInterval, ballsPerInterval) : Translate.get("line" + line)));
+            label.setPosition(-Config.size(90), -info.getSize() / 2 - (info.getSize() * line) + (label.getSize() / 4));
+            label.setAlign(Align.bottomLeft);
+            info.addLabel(label);
         }
 
     }
