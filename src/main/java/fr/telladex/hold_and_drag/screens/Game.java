@@ -45,10 +45,9 @@ public class Game implements Screen {
     private Label scoreLabel;
     private Button menu;
     /**
-     * During a round this holds the start time in epoch seconds, not points. The shown score is
-     * now minus this value.
+     * Start time of the round in epoch seconds. The shown score is now minus this value.
      */
-    private int score = 0;
+    private int startTime = 0;
     private List<Circle> circles = new ArrayList<>();
     private Player player;
     private Timer.Task task;
@@ -185,7 +184,7 @@ public class Game implements Screen {
 
         // Mettre à jour le score
         if(scoreLabel != null)
-            scoreLabel.setText(Translate.get("score")+" : "+((int) (new Date().getTime()/1000) - score));
+            scoreLabel.setText(Translate.get("score")+" : "+((int) (new Date().getTime()/1000) - startTime));
 
         // Animer le nouveau record
         if(newRecord != null) {
@@ -239,7 +238,7 @@ public class Game implements Screen {
                 state = State.GAME;
                 // Start time in whole epoch seconds. end() and the score label subtract it from
                 // the current time.
-                score = (int) (new Date().getTime() / 1000);
+                startTime = (int) (new Date().getTime() / 1000);
 
                 // Ajouter label
                 scoreLabel = new Label(Config.size(20), Color.WHITE);
@@ -280,7 +279,7 @@ public class Game implements Screen {
             public void run() {
 
                 // Vérifier si il faut ajouter une vitesse
-                if(((int) (new Date().getTime() / 1000) - score) % 3 == 0)
+                if(((int) (new Date().getTime() / 1000) - startTime) % 3 == 0)
                     interval++;
 
                 // Ajouter un cercle
@@ -322,8 +321,8 @@ public class Game implements Screen {
 
         // Charger préférences
         Preferences preferences = Gdx.app.getPreferences("hold_and_drag");
-        // This local variable shadows the field and holds the seconds survived.
-        int score = ((int) (new Date().getTime() / 1000)) - this.score;
+        // Seconds survived.
+        int score = ((int) (new Date().getTime() / 1000)) - startTime;
 
         // Vérifier si nouveau record
         int bestScore = preferences.getInteger("bestScore", 0);
