@@ -60,10 +60,9 @@ public class Menu implements Screen {
         scene = new Scene(start);
 
         Broadcast.get().destroy();
-        // Anonymous Runnables below cannot use "this" for the screen, so this alias and the menu
-        // field are used instead. request() compares the field with the current screen.
-        final Menu menu = this;
-        this.menu = menu;
+        // Anonymous Runnables below cannot use "this" for the screen, so the menu field is used
+        // instead. request() compares it with the current screen.
+        menu = this;
 
         // title
         title = new Label(Config.size(50), Color.WHITE);
@@ -103,10 +102,10 @@ public class Menu implements Screen {
                 scene.addObject(page);
 
                 // - start online game
-                Button join = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2 + Config.size(60), Config.size(260), Config.size(60));
-                join.setColor(Config.primary(), Color.WHITE);
-                join.setLabel(Translate.get("playOnline"), 1.5f);
-                join.setAction(new Runnable() {
+                Button playOnline = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2 + Config.size(60), Config.size(260), Config.size(60));
+                playOnline.setColor(Config.primary(), Color.WHITE);
+                playOnline.setLabel(Translate.get("playOnline"), 1.5f);
+                playOnline.setAction(new Runnable() {
                     @Override
                     public void run() {
                         // All three values at 0 mean "search for a game"; request() shows
@@ -115,7 +114,7 @@ public class Menu implements Screen {
                         request(page, 0, 0, 0);
                     }
                 });
-                page.addObject(join);
+                page.addObject(playOnline);
 
                 // - create game
                 Button create = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2, Config.size(260), Config.size(60));
@@ -124,8 +123,8 @@ public class Menu implements Screen {
                 create.setAction(new Runnable() {
                     @Override
                     public void run() {
-                        final Page p = new Page(Translate.get("create"));
-                        page.addObject(p);
+                        final Page createPage = new Page(Translate.get("create"));
+                        page.addObject(createPage);
 
                         // - confirm
                         Button confirm = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2 - Config.size(120), Config.size(160), Config.size(50));
@@ -133,26 +132,26 @@ public class Menu implements Screen {
                         confirm.setLabel(Translate.get("create"), 1);
 
                         // - options
-                        final Options spawnInterval = new Options(p, 80, Arrays.asList(1, 2, 3, 4, 5, 10, 20, 30), "spawnInterval");
-                        final Options ballsPerInterval = new Options(p, 20, Arrays.asList(1, 2, 3, 4, 5, 10), "ballsPerInterval");
-                        final Options maxPlayers = new Options(p, -40, Arrays.asList(2, 3, 4, 5, 10), "maxPlayers");
+                        final Options spawnInterval = new Options(createPage, 80, Arrays.asList(1, 2, 3, 4, 5, 10, 20, 30), "spawnInterval");
+                        final Options ballsPerInterval = new Options(createPage, 20, Arrays.asList(1, 2, 3, 4, 5, 10), "ballsPerInterval");
+                        final Options maxPlayers = new Options(createPage, -40, Arrays.asList(2, 3, 4, 5, 10), "maxPlayers");
 
                         confirm.setAction(new Runnable() {
                             @Override
                             public void run() {
-                                request(p, spawnInterval.getResult(), ballsPerInterval.getResult(), maxPlayers.getResult());
+                                request(createPage, spawnInterval.getResult(), ballsPerInterval.getResult(), maxPlayers.getResult());
                             }
                         });
-                        p.addObject(confirm);
+                        createPage.addObject(confirm);
                     }
                 });
                 page.addObject(create);
 
                 // - join game
-                Button join_ = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2 - Config.size(60), Config.size(260), Config.size(60));
-                join_.setColor(Config.primary(), Color.WHITE);
-                join_.setLabel(Translate.get("join"), 1.5f);
-                join_.setAction(new Runnable() {
+                Button join = new Button(Gdx.graphics.getWidth() / 2, Gdx.graphics.getHeight() / 2 - Config.size(60), Config.size(260), Config.size(60));
+                join.setColor(Config.primary(), Color.WHITE);
+                join.setLabel(Translate.get("join"), 1.5f);
+                join.setAction(new Runnable() {
                     @Override
                     public void run() {
                         // - block the page behind
@@ -225,7 +224,7 @@ public class Menu implements Screen {
                         page.addObject(close);
                     }
                 });
-                page.addObject(join_);
+                page.addObject(join);
             }
         });
         scene.addObject(online);
@@ -320,18 +319,18 @@ public class Menu implements Screen {
         }
 
         // rate
-        final Preferences p = Gdx.app.getPreferences("hold_and_drag");
+        final Preferences preferences = Gdx.app.getPreferences("hold_and_drag");
         // Rating prompt counter, persisted at once with flush(). Each menu creation counts it down
         // from 5, and the prompt appears when it reads 0. That is the sixth menu from a fresh
         // install: 5→4→3→2→1→0, then prompt. The counter is then reset to 5, so "later" means six
         // more menus. -1 matches neither branch and disables the prompt for good.
-        int rate = p.getInteger("rate", 5);
+        int rate = preferences.getInteger("rate", 5);
         if (rate > 0) {
-            p.putInteger("rate", rate - 1);
-            p.flush();
+            preferences.putInteger("rate", rate - 1);
+            preferences.flush();
         } else if (rate == 0) {
-            p.putInteger("rate", 5);
-            p.flush();
+            preferences.putInteger("rate", 5);
+            preferences.flush();
             start.androidLauncher.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
@@ -342,8 +341,8 @@ public class Menu implements Screen {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            p.putInteger("rate", -1);
-                            p.flush();
+                            preferences.putInteger("rate", -1);
+                            preferences.flush();
                             start.openAppInGooglePlayStore();
                         }
                     });
@@ -351,8 +350,8 @@ public class Menu implements Screen {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
-                            p.putInteger("rate", -1);
-                            p.flush();
+                            preferences.putInteger("rate", -1);
+                            preferences.flush();
                         }
                     });
                     alertDialog.setButton(AlertDialog.BUTTON_NEUTRAL, Translate.get("rateLater"), new DialogInterface.OnClickListener() {
