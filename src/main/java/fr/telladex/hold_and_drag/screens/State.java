@@ -1,7 +1,7 @@
 package fr.telladex.hold_and_drag.screens;
 
 /**
- * Phases of a multiplayer game: waiting, playing and ended.
+ * Phases of a single-player round: waiting, playing and ended.
  */
 enum State {
     WAIT,

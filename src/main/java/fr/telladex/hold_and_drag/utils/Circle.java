@@ -179,7 +179,8 @@ public class Circle {
 
     public boolean collide(Player player){
 
-        // Square overlap test on the centres, using player.size as the reach.
+        // Square overlap test: player.x and player.y are its lower-left corner, x and y this
+        // circle's centre, and both squares have the same size.
         if(player.x > x - (size/2) - player.size && player.x < x - (size/2) + player.size){
 
             if (player.y > y - (size / 2) - player.size && player.y < y - (size / 2) + player.size) {
