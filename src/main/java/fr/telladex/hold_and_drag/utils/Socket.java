@@ -30,8 +30,8 @@ public class Socket extends Thread {
      * Replaces the static instance without disconnecting the previous one, so callers must
      * disconnect first, as reconnect() does.
      */
-    public static void create(Start s) {
-        instance = new Socket(s);
+    public static void create(Start start) {
+        instance = new Socket(start);
     }
 
     public static Socket get() {
@@ -49,8 +49,8 @@ public class Socket extends Thread {
     /**
      * The thread starts at once, so socket and writer stay null until run() has connected.
      */
-    public Socket(Start s) {
-        start = s;
+    public Socket(Start start) {
+        this.start = start;
         start();
     }
 
@@ -74,12 +74,12 @@ public class Socket extends Thread {
 
             // readLine blocks until the server sends a full line.
             while(!socket.isClosed()) {
-                String s = reader.readLine();
-                if(s==null) {
+                String line = reader.readLine();
+                if(line==null) {
                     // the server closed the connection
                     break;
                 }
-                receive(s);
+                receive(line);
             }
             disconnect();
         } catch (IOException e) {
@@ -131,16 +131,16 @@ public class Socket extends Thread {
      * example, send("join", "abc", 3) writes "join,abc,3". Without a connection, as before run()
      * has connected or when it could not, nothing is written.
      */
-    public void send(String s, Object... o) {
+    public void send(String event, Object... args) {
         if(writer==null) {
             return;
         }
         String data = "";
-        for(Object d:o) {
-            data += ","+d;
+        for(Object arg:args) {
+            data += ","+arg;
         }
         try {
-            writer.write(s+(data.isEmpty()?"":data));
+            writer.write(event+(data.isEmpty()?"":data));
             writer.write("\n");
             writer.flush();
         } catch (IOException e) {}

@@ -9,142 +9,142 @@ public class Translate {
 
     /**
      * The locale is read on every call, so a language change applies to the next lookup. A key
-     * with no branch comes back unchanged, which makes a missing translation show as its key. r
-     * must not be null, since r.equals would throw.
+     * with no branch comes back unchanged, which makes a missing translation show as its key.
+     * key must not be null, since key.equals would throw.
      */
-    public static String get(String r) {
+    public static String get(String key) {
         boolean fr = isFrench();
-        if(r.equals("play")) {
+        if(key.equals("play")) {
             return fr?"Jouer":"Play";
-        } else if(r.equals("online")) {
+        } else if(key.equals("online")) {
             return fr?"En ligne":"Online";
-        } else if(r.equals("credits")) {
+        } else if(key.equals("credits")) {
             return fr?"Crédits":"Credits";
-        } else if(r.equals("colors")) {
+        } else if(key.equals("colors")) {
             return fr?"Couleurs":"Colors";
-        } else if(r.equals("back")) {
+        } else if(key.equals("back")) {
             return fr?"Retour":"Back";
-        } else if(r.equals("score")) {
+        } else if(key.equals("score")) {
             // "score", "menu" and "information" return the same word in both languages.
             return "Score";
-        } else if(r.equals("bestScore")) {
+        } else if(key.equals("bestScore")) {
             return fr?"Meilleur Score":"Best Score";
-        } else if(r.equals("owner&developer")) {
+        } else if(key.equals("owner&developer")) {
             return fr?"Propriétaire & Développeur":"Owner & Developer";
-        } else if(r.equals("go")) {
+        } else if(key.equals("go")) {
             return fr?"Aller":"Go";
-        } else if(r.equals("cancel")) {
+        } else if(key.equals("cancel")) {
             return fr?"Annuler":"Cancel";
-        } else if(r.equals("website")) {
+        } else if(key.equals("website")) {
             return fr?"Site Internet":"Website";
-        } else if(r.equals("toPlay")) {
+        } else if(key.equals("toPlay")) {
             return fr?"pour jouer":"to play";
-        } else if(r.equals("tryAgain")) {
+        } else if(key.equals("tryAgain")) {
             return fr?"Réessayer":"Try again";
-        } else if(r.equals("menu")) {
+        } else if(key.equals("menu")) {
             return "Menu";
-        } else if(r.equals("newRecord")) {
+        } else if(key.equals("newRecord")) {
             return fr?"Nouveau record":"New record";
-        } else if(r.equals("you")) {
+        } else if(key.equals("you")) {
             return fr?"Vous":"You";
-        } else if(r.equals("ennemy")) {
+        } else if(key.equals("ennemy")) {
             return fr?"Ennemi":"Ennemy";
-        } else if(r.equals("premium")) {
+        } else if(key.equals("premium")) {
             return "Premium";
-        } else if(r.equals("unlockPremium")) {
+        } else if(key.equals("unlockPremium")) {
             return fr?"Devenir Premium":"Become Premium";
-        } else if(r.equals("unlockPremium1")) {
+        } else if(key.equals("unlockPremium1")) {
             return fr?"Personalissez les couleurs":"Customize colors";
-        } else if(r.equals("unlockPremium2")) {
+        } else if(key.equals("unlockPremium2")) {
             return fr?"Supprimer les publicités":"Remove ads";
-        } else if(r.equals("singlePurchase")) {
+        } else if(key.equals("singlePurchase")) {
             return fr?"Achat unique":"Single purchase";
-        } else if(r.equals("playerInGame")) {
+        } else if(key.equals("playerInGame")) {
             return fr?"Joueur en jeu":"Player in game";
-        } else if(r.equals("playersInGame")) {
+        } else if(key.equals("playersInGame")) {
             return fr?"Joueurs en jeu":"Players in game";
-        } else if(r.equals("searching")) {
+        } else if(key.equals("searching")) {
             return fr?"Recherche d'une partie":"Searching for a game";
-        } else if(r.equals("connectionLost")) {
+        } else if(key.equals("connectionLost")) {
             return fr?"Connexion perdue":"Connection lost";
-        } else if(r.equals("noooo")) {
+        } else if(key.equals("noooo")) {
             return fr?"Noooon":"Noooo";
-        } else if(r.equals("rateMessage")) {
+        } else if(key.equals("rateMessage")) {
             return fr?"Que penses-tu de notre jeu ?":"What do you think about our game ?";
-        } else if(r.equals("rateNow")) {
+        } else if(key.equals("rateNow")) {
             return fr?"Évaluer":"Rate it now";
-        } else if(r.equals("rateLater")) {
+        } else if(key.equals("rateLater")) {
             return fr?"Plus tard":"Remind me later";
-        } else if(r.equals("rateNever")) {
+        } else if(key.equals("rateNever")) {
             return fr?"Jamais :(":"Never :(";
-        } else if(r.equals("playOnline")) {
+        } else if(key.equals("playOnline")) {
             return fr?"Jouer en ligne":"Play Online";
-        } else if(r.equals("requestRejected")) {
+        } else if(key.equals("requestRejected")) {
             return fr?"Demande rejetée":"Request rejected";
-        } else if(r.equals("serverUnderMaintenance")) {
+        } else if(key.equals("serverUnderMaintenance")) {
             return fr?"Serveur en cours de maintenance":"Server under maintenance";
-        } else if(r.equals("updateRequired")) {
+        } else if(key.equals("updateRequired")) {
             return fr?"Mise à jour requise":"Update Required";
-        } else if(r.equals("updateInfo")) {
+        } else if(key.equals("updateInfo")) {
             return fr?"Votre version de jeu est obsolète pour jouer en ligne":"Your game version is deprecated to play online";
-        } else if(r.equals("update")) {
+        } else if(key.equals("update")) {
             return fr?"Mettre à jour":"Update";
-        } else if(r.equals("close")) {
+        } else if(key.equals("close")) {
             return fr?"Fermer":"Close";
-        } else if(r.equals("later")) {
+        } else if(key.equals("later")) {
             return fr?"Plus tard":"Later";
-        } else if(r.equals("information")) {
+        } else if(key.equals("information")) {
             return "Information";
-        } else if(r.equals("line2")) {
+        } else if(key.equals("line2")) {
             return fr?"Toucher une balle vous éliminera":"Touching a ball will eliminate you";
-        } else if(r.equals("line3")) {
+        } else if(key.equals("line3")) {
             return fr?"Dernier survivant > Victoire":"Last survivor > Victory";
-        } else if(r.equals("create")) {
+        } else if(key.equals("create")) {
             return fr?"Créer":"Create";
-        } else if(r.equals("join")) {
+        } else if(key.equals("join")) {
             return fr?"Rejoindre":"Join";
-        } else if(r.equals("gameID")) {
+        } else if(key.equals("gameID")) {
             return fr?"ID de la partie":"Game ID";
-        } else if(r.equals("connectionError")) {
+        } else if(key.equals("connectionError")) {
             return fr?"Erreur de connexion":"Connection error";
-        } else if(r.equals("gameNotFound")) {
+        } else if(key.equals("gameNotFound")) {
             return fr?"ID de la partie invalide":"Invalid Game ID";
-        } else if(r.equals("creating")) {
+        } else if(key.equals("creating")) {
             return fr?"Création de la partie":"Creating the game";
-        } else if(r.equals("spawnInterval")) {
+        } else if(key.equals("spawnInterval")) {
             return fr?"Intervalle d'apparition":"Spawn interval";
-        } else if(r.equals("ballsPerInterval")) {
+        } else if(key.equals("ballsPerInterval")) {
             return fr?"Balles par intervalle":"Balls per interval";
-        } else if(r.equals("maxPlayers")) {
+        } else if(key.equals("maxPlayers")) {
             return fr?"Joueurs maximum":"Max players";
-        } else if(r.equals("seconds")) {
+        } else if(key.equals("seconds")) {
             return fr?"Secondes":"Seconds";
-        } else if(r.equals("second")) {
+        } else if(key.equals("second")) {
             return fr?"Seconde":"Second";
-        } else if(r.equals("balls")) {
+        } else if(key.equals("balls")) {
             return fr?"Balles":"Balls";
-        } else if(r.equals("ball")) {
+        } else if(key.equals("ball")) {
             return fr?"Balle":"Ball";
-        } else if(r.equals("players")) {
+        } else if(key.equals("players")) {
             return fr?"Joueurs":"Players";
-        } else if(r.equals("gameFull")) {
+        } else if(key.equals("gameFull")) {
             return fr?"Partie pleine":"Game full";
-        } else if(r.equals("gameNotFound")) {
+        } else if(key.equals("gameNotFound")) {
             return fr?"Partie introuvable":"Game not found";
-        } else if(r.equals("gameStarted")) {
+        } else if(key.equals("gameStarted")) {
             return fr?"Partie commencé":"Game started";
-        } else if(r.equals("start")) {
+        } else if(key.equals("start")) {
             return fr?"Commencer":"Start";
-        } else if(r.equals("youDied")) {
+        } else if(key.equals("youDied")) {
             return fr?"Vous êtes mort":"You died";
-        } else if(r.equals("youWon")) {
+        } else if(key.equals("youWon")) {
             return fr?"Vous avez gagné":"You won";
-        } else if(r.equals("shareID")) {
+        } else if(key.equals("shareID")) {
             return fr?"Partager l'ID":"Share ID";
-        } else if(r.equals("joinMyGame")) {
+        } else if(key.equals("joinMyGame")) {
             return fr?"Rejoins moi dans ma partie sur Hold & Drag":"Join my game in Hold & Drag";
         }
-        return r;
+        return key;
     }
 
     /**
