@@ -43,10 +43,6 @@ class Keyboard {
                 // Entrer le nouveau char _
                 text += character;
 
-                // Limiter le texte si 6
-                while(text.length() > 6)
-                    text = text.substring(0, text.length() - 1);
-
                 // Changer le texte
                 text(text);
 
