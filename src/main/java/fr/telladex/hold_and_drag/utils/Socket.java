@@ -81,11 +81,10 @@ public class Socket extends Thread {
                 }
                 receive(line);
             }
-            disconnect();
         } catch (IOException e) {
             // a connection that could not open or that the network dropped is closed all the same
-            disconnect();
         }
+        disconnect();
     }
 
     /**
